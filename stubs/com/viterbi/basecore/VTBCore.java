@@ -1,0 +1,16 @@
+// Stand-in for the maker's ad and statistics SDK, which no registry serves: it initialises
+// nothing and reports that it finished at once.
+package com.viterbi.basecore;
+
+import android.content.Context;
+
+public class VTBCore {
+
+    public interface VTBCoreInitCallback {
+        void initFinish();
+    }
+
+    public static void init(Context context, String channel, VTBCoreInitCallback callback) {
+        callback.initFinish();
+    }
+}
