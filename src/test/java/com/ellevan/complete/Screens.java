@@ -11,6 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ellevan.complete.ui.mime.main.MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,15 +60,32 @@ public final class Screens {
         return texts;
     }
 
-    /** Taps the shown view whose text is `text`. */
+    /** Taps the shown view whose text is `text`, or the item that holds it. */
     public static void tap(View root, String text) {
         List<View> found = new ArrayList<>();
         collect(root, text, found);
         if (found.isEmpty()) {
             fail("no " + text + " in " + texts(root));
         }
-        found.get(0).performClick();
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts MainActivity, whose import fills the database, and waits for its five pages. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((ViewPager2) main.findViewById(R.id.main_page)).getAdapter() != null);
+        waitFor(() -> page(main, 3) != null && page(main, 3).getView() != null);
+        return main;
+    }
+
+    /** The fragment of page `position` of a ViewPager2 in `activity`, once created. */
+    public static Fragment page(FragmentActivity activity, int position) {
+        return activity.getSupportFragmentManager().findFragmentByTag("f" + position);
     }
 
     @SuppressWarnings("unchecked")

@@ -10,8 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.viewpager2.widget.ViewPager2;
-
 import com.ellevan.complete.ui.mime.main.MainActivity;
 
 import org.junit.Test;
@@ -47,9 +45,7 @@ public class StartApp {
 
         Screens.tap(dialog.getWindow().getDecorView(), "同意");
         MainActivity main = Screens.next(MainActivity.class);
-        waitFor(() -> ((ViewPager2) main.findViewById(R.id.main_page)).getAdapter() != null);
-        Thread.sleep(1500);
-        waitFor(() -> true);
+        waitFor(() -> Screens.page(main, 3) != null && Screens.page(main, 3).getView() != null);
         show("main", main, null);
     }
 

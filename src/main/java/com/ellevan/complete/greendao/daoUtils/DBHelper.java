@@ -24,7 +24,7 @@ class DBHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE story (id INTEGER PRIMARY KEY, fst_kind TEXT, scd_kind TEXT, tag TEXT,"
+        db.execSQL("CREATE TABLE story (id INTEGER UNIQUE, fst_kind TEXT, scd_kind TEXT, tag TEXT,"
                 + " title_img TEXT, views TEXT, publish_time TEXT, title TEXT, content TEXT)");
         db.execSQL("CREATE TABLE collection (storyId INTEGER UNIQUE, time INTEGER)");
         db.execSQL("CREATE TABLE video (id INTEGER PRIMARY KEY, title TEXT, cover TEXT)");

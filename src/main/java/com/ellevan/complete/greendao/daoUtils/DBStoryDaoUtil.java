@@ -90,7 +90,7 @@ public class DBStoryDaoUtil {
 
     private List<DBStoryEntity> query(String where, String limit, String... args) {
         List<DBStoryEntity> list = new ArrayList<>();
-        try (Cursor c = db.query("story", null, where, args, null, null, "id", limit)) {
+        try (Cursor c = db.query("story", null, where, args, null, null, "rowid", limit)) {
             while (c.moveToNext()) {
                 DBStoryEntity story = new DBStoryEntity();
                 story.setId(c.getLong(c.getColumnIndexOrThrow("id")));
