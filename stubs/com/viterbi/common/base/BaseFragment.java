@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment<V, P extends BasePresenter> extends Fragment implements View.OnClickListener {
     protected Context mContext;
     protected V binding;
-    protected P presenter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
