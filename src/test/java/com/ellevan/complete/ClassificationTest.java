@@ -12,18 +12,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.google.android.material.tabs.TabLayout;
 import com.ellevan.complete.entitys.DBContentEntity;
 import com.ellevan.complete.entitys.DBStoryEntity;
 import com.ellevan.complete.greendao.daoUtils.DBStoryDaoUtil;
 import com.ellevan.complete.ui.mime.classification.ClassificationActivity;
+import com.ellevan.complete.ui.mime.collection.CollectionActivity;
 import com.ellevan.complete.ui.mime.details.StoryDetailsActivity;
+import com.ellevan.complete.ui.mime.main.MainActivity;
+import com.ellevan.complete.ui.mime.main.fra.FourMainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +53,8 @@ public class ClassificationTest {
     private static ClassificationActivity open(String key, String tag) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassificationActivity.class)
                 .putExtra("name", "分类").putExtra("key", key).putExtra("tag", tag);
-        ClassificationActivity activity = Robolectric.buildActivity(ClassificationActivity.class, intent).setup().get();
+        // Recreated as after a rotation: the pages come back from the saved state.
+        ClassificationActivity activity = Robolectric.buildActivity(ClassificationActivity.class, intent).setup().recreate().get();
         waitFor(() -> ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabCount() > 0);
         return activity;
     }
@@ -81,10 +88,19 @@ public class ClassificationTest {
         video.setFst_kind(" 影音");
         video.setContent(new ArrayList<DBContentEntity>());
         new DBStoryDaoUtil(RuntimeEnvironment.getApplication()).insert(Arrays.asList(video));
-        View four = page(Screens.main(), 3).requireView();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> page(main.get(), 3) != null && page(main.get(), 3).getView() != null);
+        // Recreated as after a rotation: tab 4 and its pages come back from the saved state.
+        MainActivity again = main.recreate().get();
+        waitFor(() -> page(again, 3) != null && page(again, 3).getView() != null);
+        View four = page(again, 3).requireView();
         TabLayout tabLayout = four.findViewById(R.id.tab_layout);
         waitFor(() -> tabLayout.getTabCount() > 0);
         assertEquals(Arrays.asList(" 奇趣发现", " 辣爸辣妈", " 儿童故事", " 感人", " 图片"), tabs(tabLayout));
+        assertEquals(again.getColor(R.color.colorBlue428), color(tabLayout, 0));
+        FragmentManager pages = page(again, 3).getChildFragmentManager();
+        waitFor(() -> pages.findFragmentByTag("f0") != null && texts(pages.findFragmentByTag("f0").requireView())
+                .equals(Arrays.asList("小画家的第一支笔", "爱问为什么的男孩")));
         TextView title = four.findViewById(R.id.tv_title);
         ImageView image = four.findViewById(R.id.iv_bg);
         assertEquals("名人故事", title.getText().toString());
@@ -94,5 +110,21 @@ public class ClassificationTest {
         waitFor(() -> title.getText().toString().equals("哲理故事"));
         tabLayout.getTabAt(2).select();
         waitFor(() -> title.getText().toString().equals("幼儿睡前故事"));
+    }
+
+    @Test
+    public void tabFourWithNoStoriesShowsNoTabs() {
+        // An uncaught exception on the main thread would end the app.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        CollectionActivity host = Robolectric.buildActivity(CollectionActivity.class).setup().get();
+        FourMainFragment four = FourMainFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, four).commitNow();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
+        assertEquals(Arrays.asList(), crashes);
+        assertEquals(0, ((TabLayout) four.requireView().findViewById(R.id.tab_layout)).getTabCount());
     }
 }

@@ -64,4 +64,12 @@ public class LaunchTest {
         assertTrue(launcher.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void backingOutBeforeTheCountdownEndsShowsNoDialog() {
+        Robolectric.buildActivity(LauncherActivity.class).setup().pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

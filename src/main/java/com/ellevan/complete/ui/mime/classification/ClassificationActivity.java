@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class ClassificationActivity extends WrapperBaseActivity<ActivityClassifi
     private TabLayoutMediator mMediator;
     private ViewPager2Adapter v2Adapter;
     private DBStoryDaoUtil daoUtil;
+    private Disposable disposable;
 
     @Override
     public void onClickCallback(View view) {
@@ -75,6 +77,8 @@ public class ClassificationActivity extends WrapperBaseActivity<ActivityClassifi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The load must not reach the views of a destroyed screen.
+        disposable.dispose();
     }
 
     /**
@@ -83,7 +87,7 @@ public class ClassificationActivity extends WrapperBaseActivity<ActivityClassifi
      */
     private void show(String key, String tag) {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<String>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<String>>() {
             @Override
             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                 List<DBStoryEntity> list = daoUtil.getDBStoryOnFstKind(key);

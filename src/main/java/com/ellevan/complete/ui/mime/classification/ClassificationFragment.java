@@ -1,5 +1,6 @@
 package com.ellevan.complete.ui.mime.classification;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,6 +21,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -36,13 +38,21 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
     private DBStoryDaoUtil daoUtil;
     private List<DBStoryEntity> list;
     private DBStoryAdapter adapter;
+    private Disposable disposable;
+
+    /** Used by the framework when it restores the fragment; type then comes from the arguments. */
+    public ClassificationFragment() {
+    }
 
     /**
      * type is the second-level kind used as the query key; it is also the tab title the activity
-     * built this fragment from.
+     * built this fragment from. It is kept in the arguments so that a restored fragment has it.
      */
     public ClassificationFragment(String type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        setArguments(args);
     }
 
     public static ClassificationFragment newInstance(String type) {
@@ -52,6 +62,7 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
 
     @Override
     public void initView() {
+        type = getArguments().getString("type");
         daoUtil = new DBStoryDaoUtil(mContext);
         list = new ArrayList();
 
@@ -77,6 +88,13 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The load must not reach the binding of a destroyed view.
+        disposable.dispose();
+    }
+
+    @Override
     public int onSetLayoutId() {
         return R.layout.fra_classification;
     }
@@ -87,7 +105,7 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
 
     private void setList() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<DBStoryEntity>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<DBStoryEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DBStoryEntity>> emitter) throws Exception {
                 List<DBStoryEntity> temp = daoUtil.getDBStoryOnScdKind(type);

@@ -22,6 +22,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class CollectionActivity extends WrapperBaseActivity<ActivityCollectionBi
     private DBStoryDaoUtil daoUtil;
     private List<DBStoryEntity> list;
     private DBStoryAdapter adapter;
+    private Disposable disposable;
 
     @Override
     public void onClickCallback(View view) {
@@ -75,6 +77,13 @@ public class CollectionActivity extends WrapperBaseActivity<ActivityCollectionBi
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The load must not reach the views of a destroyed screen.
+        disposable.dispose();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         show();
@@ -82,7 +91,7 @@ public class CollectionActivity extends WrapperBaseActivity<ActivityCollectionBi
 
     private void show() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<DBStoryEntity>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<DBStoryEntity>>() {
             @Override
             public void subscribe(ObservableEmitter<List<DBStoryEntity>> emitter) throws Exception {
                 // A null or empty collection gives an empty list, which makes ivWarn visible

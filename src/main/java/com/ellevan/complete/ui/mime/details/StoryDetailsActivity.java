@@ -27,6 +27,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -43,6 +44,7 @@ public class StoryDetailsActivity extends WrapperBaseActivity<ActivityDetailsBin
     private DBStoryEntity storyEn;
     private DBContentAdapter adapterOne;
     private List<DBContentEntity> listAda;
+    private Disposable disposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +98,8 @@ public class StoryDetailsActivity extends WrapperBaseActivity<ActivityDetailsBin
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The load must not reach the views of a destroyed screen.
+        disposable.dispose();
     }
 
     @Override
@@ -132,7 +136,7 @@ public class StoryDetailsActivity extends WrapperBaseActivity<ActivityDetailsBin
      */
     private void show(DBStoryEntity storyEn) {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<DBContentEntity>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<DBContentEntity>>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<List<DBContentEntity>> emitter) throws Exception {
                 emitter.onNext(storyEn.getContent());

@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
     private FourMainFragment fourFra;
     private MineMainFragment mineFra;
     private VideoDao dao;
+    private Disposable disposable;
     List<RadioButton> radiobuttons = new ArrayList<>();
     List<Fragment> mFragmentList = new ArrayList<>();//创建一个用来存放Fragment的集合
 
@@ -75,6 +77,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
         show();
 
         VTBEventMgr.getInstance().statEventFirst(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The import must not build the pages of a destroyed screen.
+        disposable.dispose();
     }
 
     @Override
@@ -114,7 +123,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
      */
     private void show() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
                 DBStoryDaoUtil DBStoryDao = new DBStoryDaoUtil(mContext);

@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -38,6 +39,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
     private DBStoryDaoUtil daoUtil;
     private ViewPager2Adapter v2Adapter;
     private TabLayoutMediator mMediator;
+    private Disposable disposable;
 
     public static FourMainFragment newInstance() {
         FourMainFragment fragment = new FourMainFragment();
@@ -59,6 +61,13 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The load must not reach the binding of a destroyed view.
+        disposable.dispose();
+    }
+
+    @Override
     public void bindEvent() {
 
     }
@@ -74,7 +83,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
      */
     private void show() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<List<String>>() {
+        disposable = Observable.create(new ObservableOnSubscribe<List<String>>() {
                     @Override
                     public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<List<String>> emitter) throws Exception {
                         List<DBStoryEntity> dbStoryAll = daoUtil.getDBStoryAll();
@@ -98,8 +107,10 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
                         initTabs(title);
 
                         // The header starts from one story of the first tab's kind, fetched with a
-                        // limit of 1.
-                        showTitle(daoUtil.getDBStoryOnFstKindOnLimit(title.get(0), 1).get(0));
+                        // limit of 1; with no kinds it stays empty.
+                        if (title.size() > 0) {
+                            showTitle(daoUtil.getDBStoryOnFstKindOnLimit(title.get(0), 1).get(0));
+                        }
 
                     }
                 });
@@ -141,15 +152,9 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
             }
         });
 
-        // attach builds one tab per adapter position, and onConfigureTab reads titles from the
-        // list captured above. notifyDataSetChanged then refreshes the pager with the new
-        // fragments.
-        mMediator.attach();
-        v2Adapter.notifyDataSetChanged();
-
         // The selected tab text turns colorBlue428 and unselected tabs go back to black. The
         // header only changes when the fragment returned for that position already has a non-empty
-        // list.
+        // list. The listener is added before attach, which selects the first tab.
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -175,6 +180,12 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
 
             }
         });
+
+        // attach builds one tab per adapter position, and onConfigureTab reads titles from the
+        // list captured above. notifyDataSetChanged then refreshes the pager with the new
+        // fragments.
+        mMediator.attach();
+        v2Adapter.notifyDataSetChanged();
 
     }
 

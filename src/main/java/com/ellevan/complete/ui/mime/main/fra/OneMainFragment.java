@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -44,6 +45,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
     private DBStoryAdapter twoAda;
     private DBStoryAdapter threeAda;
     private RankingHomeAdapter rankingAda;
+    private Disposable disposable;
 
     public static OneMainFragment newInstance() {
         OneMainFragment oneMainFragment = new OneMainFragment();
@@ -210,7 +212,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
      */
     private void show() {
         showLoadingDialog();
-        Observable.create(new ObservableOnSubscribe<String>() {
+        disposable = Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(@io.reactivex.rxjava3.annotations.NonNull ObservableEmitter<String> emitter) throws Exception {
                         List<DBStoryEntity> daoList = daoUtil.getDBStoryOnFstKind(" 儿童故事");
@@ -241,6 +243,13 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
                         threeAda.addAllAndClear(listThree);
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The load must not reach the binding of a destroyed view.
+        disposable.dispose();
     }
 
     @Override

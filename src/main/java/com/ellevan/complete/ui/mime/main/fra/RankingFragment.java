@@ -1,5 +1,6 @@
 package com.ellevan.complete.ui.mime.main.fra;
 
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,11 +37,19 @@ public class RankingFragment extends BaseFragment<FraClassificationBinding, Base
         return list;
     }
 
+    /** Used by the framework when it restores the fragment; type then comes from the arguments. */
+    public RankingFragment() {
+    }
+
     /**
-     * The argument becomes type, the first-level kind queried in initView.
+     * The argument becomes type, the first-level kind queried in initView. It is kept in the
+     * arguments so that a restored fragment has it.
      */
     public RankingFragment(String list) {
         this.type = list;
+        Bundle args = new Bundle();
+        args.putString("type", list);
+        setArguments(args);
     }
 
     public static RankingFragment newInstance(String title) {
@@ -50,6 +59,7 @@ public class RankingFragment extends BaseFragment<FraClassificationBinding, Base
 
     @Override
     public void initView() {
+        type = getArguments().getString("type");
         daoUtil = new DBStoryDaoUtil(mContext);
 
         list = new ArrayList<>();
