@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ellevan.complete.entitys.DBContentEntity;
@@ -21,7 +21,6 @@ import com.ellevan.complete.greendao.daoUtils.DBStoryDaoUtil;
 import com.ellevan.complete.ui.mime.classification.ClassificationActivity;
 import com.ellevan.complete.ui.mime.collection.CollectionActivity;
 import com.ellevan.complete.ui.mime.details.StoryDetailsActivity;
-import com.ellevan.complete.ui.mime.main.MainActivity;
 import com.ellevan.complete.ui.mime.main.fra.FourMainFragment;
 
 import org.junit.Test;
@@ -88,19 +87,11 @@ public class ClassificationTest {
         video.setFst_kind(" 影音");
         video.setContent(new ArrayList<DBContentEntity>());
         new DBStoryDaoUtil(RuntimeEnvironment.getApplication()).insert(Arrays.asList(video));
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> page(main.get(), 3) != null && page(main.get(), 3).getView() != null);
-        // Recreated as after a rotation: tab 4 and its pages come back from the saved state.
-        MainActivity again = main.recreate().get();
-        waitFor(() -> page(again, 3) != null && page(again, 3).getView() != null);
-        View four = page(again, 3).requireView();
+        View four = page(Screens.main(), 3).requireView();
         TabLayout tabLayout = four.findViewById(R.id.tab_layout);
         waitFor(() -> tabLayout.getTabCount() > 0);
         assertEquals(Arrays.asList(" 奇趣发现", " 辣爸辣妈", " 儿童故事", " 感人", " 图片"), tabs(tabLayout));
-        assertEquals(again.getColor(R.color.colorBlue428), color(tabLayout, 0));
-        FragmentManager pages = page(again, 3).getChildFragmentManager();
-        waitFor(() -> pages.findFragmentByTag("f0") != null && texts(pages.findFragmentByTag("f0").requireView())
-                .equals(Arrays.asList("小画家的第一支笔", "爱问为什么的男孩")));
+        assertEquals(four.getContext().getColor(R.color.colorBlue428), color(tabLayout, 0));
         TextView title = four.findViewById(R.id.tv_title);
         ImageView image = four.findViewById(R.id.iv_bg);
         assertEquals("名人故事", title.getText().toString());
@@ -112,19 +103,42 @@ public class ClassificationTest {
         waitFor(() -> title.getText().toString().equals("幼儿睡前故事"));
     }
 
+    /** Tab 4 alone in a screen of the app, as the pager of MainActivity holds it. */
+    private static ActivityController<CollectionActivity> hostTabFour() {
+        ActivityController<CollectionActivity> host = Robolectric.buildActivity(CollectionActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, FourMainFragment.newInstance(), "four").commitNow();
+        return host;
+    }
+
+    private static Fragment tabFour(CollectionActivity host) {
+        return host.getSupportFragmentManager().findFragmentByTag("four");
+    }
+
+    private static List<String> firstPage(CollectionActivity host) {
+        Fragment page = tabFour(host).getChildFragmentManager().findFragmentByTag("f0");
+        return page == null || page.getView() == null ? null : texts(page.getView());
+    }
+
     @Test
-    public void tabFourWithNoStoriesShowsNoTabs() {
+    public void tabFourWithNoStoriesShowsNoTabsAndRecreatedKeepsItsPages() {
         // An uncaught exception on the main thread would end the app.
         List<Throwable> crashes = new ArrayList<>();
         Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        CollectionActivity host = Robolectric.buildActivity(CollectionActivity.class).setup().get();
-        FourMainFragment four = FourMainFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, four).commitNow();
+        CollectionActivity empty = hostTabFour().get();
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);
         Thread.currentThread().setUncaughtExceptionHandler(handler);
         assertEquals(Arrays.asList(), crashes);
-        assertEquals(0, ((TabLayout) four.requireView().findViewById(R.id.tab_layout)).getTabCount());
+        assertEquals(0, ((TabLayout) tabFour(empty).requireView().findViewById(R.id.tab_layout)).getTabCount());
+
+        Screens.main();
+        ActivityController<CollectionActivity> host = hostTabFour();
+        List<String> famous = Arrays.asList("小画家的第一支笔", "爱问为什么的男孩");
+        waitFor(() -> famous.equals(firstPage(host.get())));
+        // Recreated as after a rotation: tab 4 and its pages come back from the saved state.
+        CollectionActivity again = host.recreate().get();
+        waitFor(() -> famous.equals(firstPage(again)));
     }
 }
