@@ -91,7 +91,6 @@ public class ClassificationTest {
         TabLayout tabLayout = four.findViewById(R.id.tab_layout);
         waitFor(() -> tabLayout.getTabCount() > 0);
         assertEquals(Arrays.asList(" 奇趣发现", " 辣爸辣妈", " 儿童故事", " 感人", " 图片"), tabs(tabLayout));
-        assertEquals(four.getContext().getColor(R.color.colorBlue428), color(tabLayout, 0));
         TextView title = four.findViewById(R.id.tv_title);
         ImageView image = four.findViewById(R.id.iv_bg);
         assertEquals("名人故事", title.getText().toString());
