@@ -191,10 +191,8 @@ public class ClassificationActivity extends WrapperBaseActivity<ActivityClassifi
             public void onConfigureTab(TabLayout.Tab tab, int position) {
                 // Fragments were added in list order, so list.get(position) is the kind of the
                 // fragment on that page.
-                String s = list.get(position);
-
                 TextView customView = new TextView(mContext);
-                customView.setText(s);
+                customView.setText(list.get(position));
 
                 customView.setTextColor(getResources().getColor(R.color.black, null));
                 customView.setGravity(Gravity.CENTER);

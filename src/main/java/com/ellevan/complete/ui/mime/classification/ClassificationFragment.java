@@ -56,8 +56,7 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
     }
 
     public static ClassificationFragment newInstance(String type) {
-        ClassificationFragment v = new ClassificationFragment(type);
-        return v;
+        return new ClassificationFragment(type);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
     private Disposable disposable;
 
     public static FourMainFragment newInstance() {
-        FourMainFragment fragment = new FourMainFragment();
-        return fragment;
+        return new FourMainFragment();
     }
 
     @Override
@@ -143,9 +142,8 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
         mMediator = new TabLayoutMediator(binding.tabLayout, binding.viewpager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
             public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-                String s = list.get(position);
                 TextView textView = new TextView(mContext);
-                textView.setText(s);
+                textView.setText(list.get(position));
                 textView.setTextColor(getResources().getColor(R.color.black, null));
                 textView.setGravity(Gravity.CENTER);
                 tab.setCustomView(textView);
@@ -163,8 +161,7 @@ public class FourMainFragment extends BaseFragment<FraMainFourBinding, BasePrese
                 textView.setGravity(Gravity.CENTER);
                 RankingFragment fragment = (RankingFragment) v2Adapter.createFragment(tab.getPosition());
                 if (fragment.getList() != null && fragment.getList().size() > 0) {
-                    DBStoryEntity en = fragment.getList().get(0);
-                    showTitle(en);
+                    showTitle(fragment.getList().get(0));
                 }
             }
 

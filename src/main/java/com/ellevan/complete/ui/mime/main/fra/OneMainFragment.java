@@ -48,8 +48,7 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
     private Disposable disposable;
 
     public static OneMainFragment newInstance() {
-        OneMainFragment oneMainFragment = new OneMainFragment();
-        return oneMainFragment;
+        return new OneMainFragment();
     }
 
     @Override

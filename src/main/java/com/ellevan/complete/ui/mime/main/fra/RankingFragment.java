@@ -53,8 +53,7 @@ public class RankingFragment extends BaseFragment<FraClassificationBinding, Base
     }
 
     public static RankingFragment newInstance(String title) {
-        RankingFragment fragment = new RankingFragment(title);
-        return fragment;
+        return new RankingFragment(title);
     }
 
     @Override
