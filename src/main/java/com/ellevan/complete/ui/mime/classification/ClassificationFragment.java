@@ -63,7 +63,7 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
     public void initView() {
         type = getArguments().getString("type");
         daoUtil = new DBStoryDaoUtil(mContext);
-        list = new ArrayList();
+        list = new ArrayList<>();
 
         GridLayoutManager manager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         binding.recycler.setLayoutManager(manager);
@@ -76,9 +76,9 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
 
     @Override
     public void bindEvent() {
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener<DBStoryEntity>() {
             @Override
-            public void onItemClick(View view, int position, Object o) {
+            public void onItemClick(View view, int position, DBStoryEntity story) {
                 // position indexes the field list, which setList fills with the same items handed
                 // to the adapter.
                 StoryDetailsActivity.start(mContext, list.get(position));

@@ -57,7 +57,7 @@ public class CollectionActivity extends WrapperBaseActivity<ActivityCollectionBi
         daoUtil = new DBStoryDaoUtil(mContext);
         initToolBar("我的收藏");
         cDao = new CollectionDaoUtil(this);
-        list = new ArrayList();
+        list = new ArrayList<>();
 
         GridLayoutManager manager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
         binding.recycler.setLayoutManager(manager);
@@ -68,9 +68,9 @@ public class CollectionActivity extends WrapperBaseActivity<ActivityCollectionBi
 
     @Override
     public void bindEvent() {
-        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener() {
+        adapter.setOnItemClickLitener(new BaseRecylerAdapter.OnItemClickLitener<DBStoryEntity>() {
             @Override
-            public void onItemClick(View view, int position, Object o) {
+            public void onItemClick(View view, int position, DBStoryEntity story) {
                 StoryDetailsActivity.start(mContext, list.get(position));
             }
         });
