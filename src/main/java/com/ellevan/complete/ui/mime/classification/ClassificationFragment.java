@@ -111,28 +111,28 @@ public class ClassificationFragment extends BaseFragment<FraClassificationBindin
                 List<DBStoryEntity> list = new ArrayList<>();
                 // keep only stories that have a web image, either as title image or in their content
                 for (int i = 0; i < temp.size(); i++) {
-                    // An empty file means no image found yet; it only serves as a flag and is
+                    // An empty url means no image found yet; it only serves as a flag and is
                     // never stored.
-                    String file = "";
+                    String url = "";
 
                     // The title image wins; a value counts only if it starts with "http", which
                     // also matches "https".
                     if (!StringUtils.isEmpty(temp.get(i).getTitle_img()) && temp.get(i).getTitle_img().startsWith("http")) {
-                        file = temp.get(i).getTitle_img();
+                        url = temp.get(i).getTitle_img();
                     }
                     // Content is searched only when the title image did not qualify; the first
                     // type "1" entry with an http ct is taken, and null or empty content is
                     // skipped.
-                    if (StringUtils.isEmpty(file) && temp.get(i).getContent() != null && temp.get(i).getContent().size() > 0) {
+                    if (StringUtils.isEmpty(url) && temp.get(i).getContent() != null && temp.get(i).getContent().size() > 0) {
                         for (int j = 0; j < temp.get(i).getContent().size(); j++) {
                             if ("1".equals(temp.get(i).getContent().get(j).getType()) && !StringUtils.isEmpty(temp.get(i).getContent().get(j).getCt()) && temp.get(i).getContent().get(j).getCt().startsWith("http")) {
-                                file = temp.get(i).getContent().get(j).getCt();
+                                url = temp.get(i).getContent().get(j).getCt();
                                 break;
                             }
                         }
                     }
 
-                    if (!StringUtils.isEmpty(file)) {
+                    if (!StringUtils.isEmpty(url)) {
                         list.add(temp.get(i));
                     }
                 }

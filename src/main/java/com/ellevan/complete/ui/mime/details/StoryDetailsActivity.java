@@ -56,9 +56,9 @@ public class StoryDetailsActivity extends WrapperBaseActivity<ActivityDetailsBin
      * The story travels as a Serializable extra under the key "story", and initView reads it back
      * with the same key, so the two must stay in step.
      */
-    public static void start(Context context, DBStoryEntity argc) {
+    public static void start(Context context, DBStoryEntity story) {
         Intent intent = new Intent(context, StoryDetailsActivity.class);
-        intent.putExtra("story", argc);
+        intent.putExtra("story", story);
         context.startActivity(intent);
     }
 

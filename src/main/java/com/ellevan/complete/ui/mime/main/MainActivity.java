@@ -126,21 +126,21 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
         disposable = Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Exception {
-                DBStoryDaoUtil DBStoryDao = new DBStoryDaoUtil(mContext);
+                DBStoryDaoUtil storyDao = new DBStoryDaoUtil(mContext);
                 // These first-level kinds each carry a leading space and must match the values
                 // written by setFst_kind below exactly. Otherwise old rows are neither found nor
                 // deleted. Deleting every story of these kinds before importing keeps each launch
                 // from duplicating rows.
-                List<DBStoryEntity> listOne = DBStoryDao.getDBStoryOnFstKind(" 儿童故事");
-                List<DBStoryEntity> listTwo = DBStoryDao.getDBStoryOnFstKind(" 图片");
-                List<DBStoryEntity> listThree = DBStoryDao.getDBStoryOnFstKind(" 感人");
-                List<DBStoryEntity> listFour = DBStoryDao.getDBStoryOnFstKind(" 辣爸辣妈");
-                List<DBStoryEntity> listFive = DBStoryDao.getDBStoryOnFstKind(" 奇趣发现");
-                DBStoryDao.deleteDBStoryAll(listOne);
-                DBStoryDao.deleteDBStoryAll(listTwo);
-                DBStoryDao.deleteDBStoryAll(listThree);
-                DBStoryDao.deleteDBStoryAll(listFour);
-                DBStoryDao.deleteDBStoryAll(listFive);
+                List<DBStoryEntity> listOne = storyDao.getDBStoryOnFstKind(" 儿童故事");
+                List<DBStoryEntity> listTwo = storyDao.getDBStoryOnFstKind(" 图片");
+                List<DBStoryEntity> listThree = storyDao.getDBStoryOnFstKind(" 感人");
+                List<DBStoryEntity> listFour = storyDao.getDBStoryOnFstKind(" 辣爸辣妈");
+                List<DBStoryEntity> listFive = storyDao.getDBStoryOnFstKind(" 奇趣发现");
+                storyDao.deleteDBStoryAll(listOne);
+                storyDao.deleteDBStoryAll(listTwo);
+                storyDao.deleteDBStoryAll(listThree);
+                storyDao.deleteDBStoryAll(listFour);
+                storyDao.deleteDBStoryAll(listFive);
 
                 String[] dir = mContext.getResources().getAssets().list("儿童故事");
                 // Ids count up from 8000 across both folders in import order, so the first story
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                     JSONArray array = new JSONArray(json);
                     // The file name without ".json" becomes the second-level kind, and it also
                     // decides the first-level kind below.
-                    String kinds = dir[k].replace(".json", "");
+                    String kind = dir[k].replace(".json", "");
                     List<DBStoryEntity> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         String title = jsonObject.optString("标题").trim();
-                        String desc = jsonObject.optString("图片").trim();
-                        String zi1 = jsonObject.optString("zi1").trim();
+                        String img = jsonObject.optString("图片").trim();
+                        String tag = jsonObject.optString("zi1").trim();
                         String time = jsonObject.optString("时间").trim();
                         String content = jsonObject.optString("正文").trim();
 
@@ -168,19 +168,19 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                         pEn.setId(index++);
                         // Some second-level kinds are routed to other first-level tabs. Any file
                         // name not listed falls under " 儿童故事".
-                        if (kinds.equals("爱国故事")) {
+                        if (kind.equals("爱国故事")) {
                             pEn.setFst_kind(" 感人");
-                        } else if (kinds.equals("哲理故事")
-                                || kinds.equals("寓言故事")) {
+                        } else if (kind.equals("哲理故事")
+                                || kind.equals("寓言故事")) {
                             pEn.setFst_kind(" 辣爸辣妈");
-                        } else if (kinds.equals("名人故事")) {
+                        } else if (kind.equals("名人故事")) {
                             pEn.setFst_kind(" 奇趣发现");
                         } else {
                             pEn.setFst_kind(" 儿童故事");
                         }
-                        pEn.setScd_kind(kinds);
-                        pEn.setTag(zi1);
-                        pEn.setTitle_img(desc);
+                        pEn.setScd_kind(kind);
+                        pEn.setTag(tag);
+                        pEn.setTitle_img(img);
                         // View counts are random values from 0 to 9999, stored as strings and
                         // regenerated on every import.
                         pEn.setViews("" + new Random().nextInt(10000));
@@ -191,9 +191,9 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                         // A type "1" block carries the same value as title_img and a type "0"
                         // block carries the body text, with the image block placed first. Empty
                         // fields add no block, so a story can end up with no blocks.
-                        if (!StringUtils.isEmpty(desc)) {
+                        if (!StringUtils.isEmpty(img)) {
                             DBContentEntity tEn = new DBContentEntity();
-                            tEn.setCt(desc);
+                            tEn.setCt(img);
                             tEn.setType("1");
                             pList.add(tEn);
                         }
@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                         pEn.setContent(pList);
                         list.add(pEn);
                     }
-                    DBStoryDao.insert(list);
+                    storyDao.insert(list);
                 }
 
 
@@ -216,29 +216,29 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                 for (int k = 0; k < dir2.length; k++) {
                     String json = VTBStringUtils.getJson("绘本故事/" + dir2[k], mContext);
                     JSONArray array = new JSONArray(json);
-                    String kinds = dir2[k].replace(".json", "");
+                    String kind = dir2[k].replace(".json", "");
                     List<DBStoryEntity> list = new ArrayList<>();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject jsonObject = array.getJSONObject(i);
                         String title = jsonObject.optString("title").trim();
-                        String desc = jsonObject.optString("banner").trim();
-                        String zi1 = jsonObject.optString("desc").trim();
+                        String img = jsonObject.optString("banner").trim();
+                        String tag = jsonObject.optString("desc").trim();
                         String time = jsonObject.optString("time").trim();
-                        String cot = jsonObject.optString("content").trim();
+                        String content = jsonObject.optString("content").trim();
 
                         DBStoryEntity pEn = new DBStoryEntity();
                         pEn.setId(index++);
                         pEn.setFst_kind(" 图片");
 
-                        pEn.setScd_kind(kinds);
-                        pEn.setTag(zi1);
-                        pEn.setTitle_img(desc);
+                        pEn.setScd_kind(kind);
+                        pEn.setTag(tag);
+                        pEn.setTitle_img(img);
                         pEn.setViews("" + new Random().nextInt(10000));
                         pEn.setPublish_time(time);
                         pEn.setTitle(title);
                         // The content field is itself a JSON array held in a string, so it is
                         // parsed a second time.
-                        JSONArray array2 = new JSONArray(cot);
+                        JSONArray array2 = new JSONArray(content);
                         List<DBContentEntity> pList = new ArrayList<>();
                         for (int j = 0; j < array2.length(); j++) {
                             JSONObject jsonObject2 = array2.getJSONObject(j);
@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                         pEn.setContent(pList);
                         list.add(pEn);
                     }
-                    DBStoryDao.insert(list);
+                    storyDao.insert(list);
                 }
 
 
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding, MainContract
                 .observeOn(AndroidSchedulers.mainThread())//以下的事件， 在主线程（UI线程）
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String list) throws Exception {
+                    public void accept(String s) throws Exception {
                         LogUtil.e("----------------", "=" + new DBStoryDaoUtil(mContext).getDBStoryOnFstKind(" 感人").size());
                         hideLoadingDialog();
                         oneFra = OneMainFragment.newInstance();

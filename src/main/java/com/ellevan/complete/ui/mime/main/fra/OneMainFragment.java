@@ -194,14 +194,14 @@ public class OneMainFragment extends BaseFragment<FraMainOneBinding, BasePresent
     }
 
     /**
-     * top becomes the screen name, libName the first-level kind key and ScdKind the tag. The four
+     * name becomes the screen name, fstKind the first-level kind key and scdKind the tag. The four
      * category buttons pass an empty tag, and the two "more" buttons pass a second-level kind.
      */
-    private void start(String top, String libName, String ScdKind) {
+    private void start(String name, String fstKind, String scdKind) {
         Bundle bundle = new Bundle();
-        bundle.putString("name", top);
-        bundle.putString("key", libName);
-        bundle.putString("tag", ScdKind);
+        bundle.putString("name", name);
+        bundle.putString("key", fstKind);
+        bundle.putString("tag", scdKind);
         skipAct(ClassificationActivity.class, bundle);
     }
 

@@ -45,10 +45,10 @@ public class RankingFragment extends BaseFragment<FraClassificationBinding, Base
      * The argument becomes type, the first-level kind queried in initView. It is kept in the
      * arguments so that a restored fragment has it.
      */
-    public RankingFragment(String list) {
-        this.type = list;
+    public RankingFragment(String type) {
+        this.type = type;
         Bundle args = new Bundle();
-        args.putString("type", list);
+        args.putString("type", type);
         setArguments(args);
     }
 
